@@ -598,6 +598,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 editor.putBoolean("review", true);
+                                editor.commit();
                             }
                         });
                 builder.show();
