@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this, "\""+copy+"\" copied", Toast.LENGTH_SHORT).show();
                 }
 
-                return false;
+                return true;
             }
         });
 

@@ -3,19 +3,26 @@ package com.cynelor.minnajisho;
 import static com.cynelor.minnajisho.TestSupport.color;
 import static com.cynelor.minnajisho.TestSupport.colorOf;
 import static com.cynelor.minnajisho.TestSupport.drawableOf;
+import static com.cynelor.minnajisho.TestSupport.idle;
 import static com.cynelor.minnajisho.TestSupport.prefs;
 import static com.cynelor.minnajisho.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,7 +111,7 @@ public class DictionaryTest {
     public void theSwitchSearchesTheMeaningsAndRerunsTheText() {
         start().et_input.setText("water");
         assertEquals(0, main.listView.getAdapter().getCount());
-        assertEquals("English", ((android.widget.TextView) main.findViewById(R.id.tv_engThai)).getText().toString());
+        assertEquals("English", text(main.getWindow().getDecorView(), R.id.tv_engThai));
 
         main.sw_japanese.setChecked(true);
         assertEquals(Arrays.asList("mizu", "oyu"), column(R.id.liststyle_tv_romaji));
@@ -151,8 +158,16 @@ public class DictionaryTest {
         assertTrue(tapPlays(1, R.raw.hashi14));
     }
 
+    /** Holds a finger on the row past the long-press time, then lifts it; returns the clipboard's text. */
     String longPress(int position) {
-        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, row(position), position, 0);
+        idle();
+        View child = main.listView.getChildAt(position);
+        float x = child.getLeft() + 1, y = child.getTop() + 1;
+        long down = SystemClock.uptimeMillis();
+        main.listView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        main.listView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         return clipboard();
     }
 
@@ -166,6 +181,7 @@ public class DictionaryTest {
         start().et_input.setText("watashi");
         assertEquals("私", longPress(0));
         assertEquals("\"私\" copied", ShadowToast.getTextOfLatestToast());
+        assertNull("a long press does not also do the tap's action", main.soundpool);
 
         main.et_input.setText("anata");
         assertEquals("あなた", longPress(0));
@@ -179,7 +195,7 @@ public class DictionaryTest {
         main.listView.performItemClick(row(0), 0, 0);
         assertEquals("私", clipboard());
 
-        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, row(0), 0, 0);
+        longPress(0);
         shadowOf(main.soundpool).notifyResourceLoaded(R.raw.watashi, true);
         assertTrue(shadowOf(main.soundpool).wasResourcePlayed(R.raw.watashi));
     }
