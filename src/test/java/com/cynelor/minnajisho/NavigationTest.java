@@ -33,13 +33,17 @@ public class NavigationTest {
         return ((Toolbar) activity.findViewById(toolbar)).getMenu();
     }
 
-    /** Clicks each menu item and checks the activity that it starts. */
+    /** Clicks each menu item and checks the activity that it starts; a null target closes the screen. */
     static void assertMenuStarts(Activity activity, int toolbar, int[] items, Class<?>[] targets) {
         assertEquals(items.length, menu(activity, toolbar).size());
         for (int i = 0; i < items.length; i++) {
             assertNotNull(menu(activity, toolbar).findItem(items[i]));
             shadowOf(activity).clickMenuItem(items[i]);
-            assertEquals(targets[i].getName(), started(activity));
+            if (targets[i] == null) {
+                assertTrue(activity.isFinishing());
+            } else {
+                assertEquals(targets[i].getName(), started(activity));
+            }
         }
     }
 
@@ -51,17 +55,9 @@ public class NavigationTest {
         assertMenuStarts(open(AnkiMainActivity.class, "level", "5"), R.id.toolbar2,
                 new int[] {R.id.action_settings, R.id.action_removeAds, R.id.action_aboutUs},
                 new Class<?>[] {Settings.class, RemoveadsActivity.class, AboutActivity.class});
-
-        AnkiLevelActivity level = open(AnkiLevelActivity.class, "", "");
-        assertEquals(4, menu(level, R.id.toolbar3).size());
-        shadowOf(level).clickMenuItem(R.id.action_settings);
-        assertEquals(Settings.class.getName(), started(level));
-        shadowOf(level).clickMenuItem(R.id.action_removeAds);
-        assertEquals(RemoveadsActivity.class.getName(), started(level));
-        shadowOf(level).clickMenuItem(R.id.action_aboutUs);
-        assertEquals(AboutActivity.class.getName(), started(level));
-        shadowOf(level).clickMenuItem(R.id.action_dic);
-        assertTrue(level.isFinishing());
+        assertMenuStarts(open(AnkiLevelActivity.class, "", ""), R.id.toolbar3,
+                new int[] {R.id.action_settings, R.id.action_removeAds, R.id.action_aboutUs, R.id.action_dic},
+                new Class<?>[] {Settings.class, RemoveadsActivity.class, AboutActivity.class, null});
     }
 
     @Test
