@@ -1,5 +1,6 @@
 package com.cynelor.minnajisho;
 
+import static com.cynelor.minnajisho.TestSupport.markOwned;
 import static com.cynelor.minnajisho.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import jp.co.se.android.recipe.chapter17.util.IabHelper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Ads on the dictionary: the interstitial on every fourth closing, and a purchase found at first launch. */
@@ -40,7 +38,7 @@ public class AdsTest {
 
     @Test
     public void aFirstLaunchThatFindsTheItemOwnedRemovesTheAds() {
-        IabHelper.setOwned(RuntimeEnvironment.getApplication(), MainActivity.SKU_PREMIUM);
+        markOwned(MainActivity.SKU_PREMIUM);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(prefs().getBoolean("shokai", true));
         assertTrue(prefs().getBoolean("removeAds", false));

@@ -1,5 +1,6 @@
 package com.cynelor.minnajisho;
 
+import static com.cynelor.minnajisho.TestSupport.markOwned;
 import static com.cynelor.minnajisho.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,13 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import jp.co.se.android.recipe.chapter17.util.IabHelper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buying remove_ads: the billing stand-in answers unpaid unless the test marks the item owned. */
@@ -34,7 +32,7 @@ public class RemoveadsTest {
     @Test
     public void aPaidPurchaseRemovesTheAdsAndTheMenuItem() {
         prefs().edit().putBoolean("shokai", false).commit();
-        IabHelper.setOwned(RuntimeEnvironment.getApplication(), MainActivity.SKU_PREMIUM);
+        markOwned(MainActivity.SKU_PREMIUM);
         RemoveadsActivity removeads = Robolectric.buildActivity(RemoveadsActivity.class).setup().get();
         removeads.findViewById(R.id.bt_buy).performClick();
 

@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: the app's settings file, the main looper, and reading what a screen shows. */
+/**
+ * What the tests share: the app's settings file, the billing stand-in's owned items, the main looper,
+ * and reading what a screen shows.
+ */
 final class TestSupport {
 
     private TestSupport() {
@@ -20,6 +23,12 @@ final class TestSupport {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("save_settings", 0);
+    }
+
+    /** Marks an item as paid for on the billing stand-in's store account. */
+    static void markOwned(String sku) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("billing_standin", 0)
+                .edit().putBoolean(sku, true).commit();
     }
 
     static void idle() {

@@ -1,6 +1,7 @@
 // Stand-in for the billing service's helper: it reaches no store and checks no key. Setup
-// succeeds; the inventory holds, and a purchase succeeds for, only an item that a test's own
-// call to setOwned has marked paid. Every other purchase fails, unpaid.
+// succeeds; the inventory holds, and a purchase succeeds for, only an item that the store
+// account owns, read from the "billing_standin" preferences, which the stand-in never writes.
+// Every other purchase fails, unpaid.
 package jp.co.se.android.recipe.chapter17.util;
 
 import android.app.Activity;
@@ -14,11 +15,6 @@ public class IabHelper {
 
     public IabHelper(Context context, String base64PublicKey) {
         owned = ownedItems(context);
-    }
-
-    /** Marks an item as paid for on this device's store account; tests alone call it. */
-    public static void setOwned(Context context, String sku) {
-        ownedItems(context).edit().putBoolean(sku, true).commit();
     }
 
     private static SharedPreferences ownedItems(Context context) {
