@@ -14,11 +14,7 @@ public class IabHelper {
     private final SharedPreferences owned;
 
     public IabHelper(Context context, String base64PublicKey) {
-        owned = ownedItems(context);
-    }
-
-    private static SharedPreferences ownedItems(Context context) {
-        return context.getSharedPreferences("billing_standin", Context.MODE_PRIVATE);
+        owned = context.getSharedPreferences("billing_standin", Context.MODE_PRIVATE);
     }
 
     public void enableDebugLogging(boolean enable) {
