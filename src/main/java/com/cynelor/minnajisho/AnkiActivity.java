@@ -228,6 +228,12 @@ public class AnkiActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundpool.release();
+    }
+
     /**
      * An OK button with a null listener simply dismisses the dialog.
      */
@@ -252,8 +258,8 @@ public class AnkiActivity extends Activity implements View.OnClickListener {
         String thaiC = "";
 
         AssetManager assetManager = getResources().getAssets();
+        InputStream is = null;
         try {
-            InputStream is;
             if(language) {
                 if(verbType) {
                     is = assetManager.open("jishoE.xml");
@@ -309,6 +315,14 @@ public class AnkiActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

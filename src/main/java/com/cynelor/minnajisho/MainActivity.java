@@ -399,6 +399,10 @@ public class MainActivity extends AppCompatActivity {
                     // audio play nothing.
                     if (soundId!= 0){
 
+                        // Only the newest word plays, so the previous pool is released first.
+                        if (soundpool != null) {
+                            soundpool.release();
+                        }
                         // SoundPool.Builder exists from API 21. Older devices use the constructor
                         // with one stream.
                         if (android.os.Build.VERSION.SDK_INT >= 21) {
@@ -468,6 +472,9 @@ public class MainActivity extends AppCompatActivity {
 
                     if (soundId!= 0){
 
+                        if (soundpool != null) {
+                            soundpool.release();
+                        }
                         if (android.os.Build.VERSION.SDK_INT >= 21) {
                             SoundPool.Builder builder = new SoundPool.Builder();
                             soundpool = builder.build();
@@ -616,9 +623,9 @@ public class MainActivity extends AppCompatActivity {
         AssetManager assetManager = getResources().getAssets();
 
         String lesson = "", kana="", kanji="", romaji="", thai="", thaiC="";
+        //获取xml文件输入流
+        InputStream inputStream = null;
         try{
-            //获取xml文件输入流
-            InputStream inputStream;
 
             // language set to true picks the files ending in E. verbType set to true picks the
             // jisho files over the masu files.
@@ -712,6 +719,14 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -772,6 +787,9 @@ public class MainActivity extends AppCompatActivity {
         // times counts destroys 0, 1 and 2. The fourth destroy resets it and shows the
         // interstitial, so one ad is shown per four destroys while removeAds is false.
         super.onDestroy();
+        if (soundpool != null) {
+            soundpool.release();
+        }
         if (!removeAds){
             int times = settings.getInt("times", 0);
             if (times>2){
