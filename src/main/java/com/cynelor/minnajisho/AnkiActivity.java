@@ -79,8 +79,7 @@ public class AnkiActivity extends Activity implements View.OnClickListener {
         bt_next = (Button) findViewById(R.id.bt_next);
         bt_back = (Button) findViewById(R.id.bt_back);
 
-        // Mode 0 is MODE_PRIVATE.
-        settings = getSharedPreferences("save_settings", 0);
+        settings = getSharedPreferences("save_settings", MODE_PRIVATE);
         // language picks the E asset files in parseXml and verbType picks dictionary form over
         // masu form, so both must be read before parseXml runs.
         language = settings.getBoolean("language", true);
@@ -209,7 +208,7 @@ public class AnkiActivity extends Activity implements View.OnClickListener {
 
         // SoundPool.Builder exists from API 21. Older devices use the legacy constructor with a
         // single stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             soundpool = builder.build();
         } else {

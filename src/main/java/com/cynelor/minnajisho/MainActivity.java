@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -405,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         // SoundPool.Builder exists from API 21. Older devices use the constructor
                         // with one stream.
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             SoundPool.Builder builder = new SoundPool.Builder();
                             soundpool = builder.build();
                         } else {
@@ -475,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
                         if (soundpool != null) {
                             soundpool.release();
                         }
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             SoundPool.Builder builder = new SoundPool.Builder();
                             soundpool = builder.build();
                         } else {
@@ -591,7 +592,7 @@ public class MainActivity extends AppCompatActivity {
                                 // The market URI carries the package name as a literal, so it must
                                 // match the installed package.
                                 Uri uri_review = Uri.parse("market://details?id=com.cynelor.minnajisho");
-                                Intent intent_review = new Intent("android.intent.action.VIEW", uri_review);
+                                Intent intent_review = new Intent(Intent.ACTION_VIEW, uri_review);
                                 startActivity(intent_review);
                             }
                         })
