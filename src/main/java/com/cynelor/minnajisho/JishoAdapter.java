@@ -64,8 +64,8 @@ public class JishoAdapter extends BaseAdapter {
 
         TextView tv_romaji = (TextView) view.findViewById(R.id.liststyle_tv_romaji);
 
-        String romaji = arrayList.get(position).getLesson();
-        if (romaji.length() == 0) {
+        String lesson = arrayList.get(position).getLesson();
+        if (lesson.length() == 0) {
             tv_romaji.setText(arrayList.get(position).getRomaji());
         } else {
             tv_romaji.setText(arrayList.get(position).getRomaji());
